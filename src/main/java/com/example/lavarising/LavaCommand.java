@@ -44,6 +44,7 @@ public class LavaCommand implements CommandExecutor, TabCompleter {
             case "help" -> {
                 sender.sendMessage(ChatColor.GOLD + "=== Lava Rising ===");
                 sender.sendMessage(ChatColor.YELLOW + "/lavarising settings" + ChatColor.WHITE + " - Open settings GUI");
+                sender.sendMessage(ChatColor.YELLOW + "/lavarising moderation" + ChatColor.WHITE + " - Open moderation GUI");
                 sender.sendMessage(ChatColor.YELLOW + "/lavarising start" + ChatColor.WHITE + " - Start the game");
                 sender.sendMessage(ChatColor.YELLOW + "/lavarising stop" + ChatColor.WHITE + " - Stop the game");
                 sender.sendMessage(ChatColor.YELLOW + "/lavarising pause" + ChatColor.WHITE + " - Pause the game");
@@ -58,6 +59,14 @@ public class LavaCommand implements CommandExecutor, TabCompleter {
             case "settings" -> {
                 if (sender instanceof Player) {
                     settingsMenu.openMenu((Player) sender);
+                } else {
+                    sender.sendMessage(ChatColor.RED + "Only players can open the GUI.");
+                }
+            }
+
+            case "moderation" -> {
+                if (sender instanceof Player) {
+                    ModerationGUI.openLayer1((Player) sender);
                 } else {
                     sender.sendMessage(ChatColor.RED + "Only players can open the GUI.");
                 }
@@ -159,7 +168,7 @@ public class LavaCommand implements CommandExecutor, TabCompleter {
         List<String> completions = new ArrayList<>();
         if (args.length == 1) {
             List<String> subcommands = Arrays.asList(
-                    "start", "stop", "pause", "resume", "set", "reload", "status", "settings", "help");
+                    "start", "stop", "pause", "resume", "set", "reload", "status", "settings", "moderation", "help");
             for (String sub : subcommands) {
                 if (sub.startsWith(args[0].toLowerCase())) {
                     completions.add(sub);

@@ -84,7 +84,7 @@ public class SettingsMenu implements Listener {
         return seconds + " Seconds";
     }
 
-    private ItemStack createItem(Material mat, String name, String value) {
+    static ItemStack createItem(Material mat, String name, String value) {
         ItemStack item = new ItemStack(mat);
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {
@@ -95,7 +95,7 @@ public class SettingsMenu implements Listener {
         return item;
     }
 
-    private ItemStack createControlItem(Material mat, String name, String desc) {
+    static ItemStack createControlItem(Material mat, String name, String desc) {
         ItemStack item = new ItemStack(mat);
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API: world types.
+package org.bukkit;
+
+public enum WorldType {
+    NORMAL
+}
