@@ -195,6 +195,15 @@ public class SettingsMenu implements Listener {
     private final Map<UUID, Location> pendingSignLoc = new HashMap<>();
 
     private void promptSignInput(Player player, String settingKey) {
+        Location loc = openSignPrompt(player, settingKey);
+        if (loc != null) {
+            pendingSignInput.put(player.getUniqueId(), settingKey);
+            pendingSignLoc.put(player.getUniqueId(), loc);
+        }
+    }
+
+    // Places a sign above the player and opens its editor; returns where it stands, or null
+    static Location openSignPrompt(Player player, String settingKey) {
         Location loc = player.getLocation().clone().add(0, 3, 0);
         loc.setY(Math.min(loc.getWorld().getMaxHeight() - 1, loc.getY()));
         loc.getBlock().setType(Material.OAK_SIGN);
@@ -207,11 +216,11 @@ public class SettingsMenu implements Listener {
             sign.getSide(Side.FRONT).setLine(3, "[" + settingKey + "]");
             sign.update();
             
-            pendingSignInput.put(player.getUniqueId(), settingKey);
-            pendingSignLoc.put(player.getUniqueId(), loc);
             player.openSign(sign);
+            return loc;
         } else {
             player.sendMessage(ChatColor.RED + "Could not create sign prompt.");
+            return null;
         }
     }
 

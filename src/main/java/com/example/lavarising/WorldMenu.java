@@ -9,9 +9,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
-import org.bukkit.block.BlockState;
-import org.bukkit.block.Sign;
-import org.bukkit.block.sign.Side;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -71,7 +68,8 @@ public class WorldMenu implements Listener {
         switch (event.getRawSlot()) {
             case 11: // Seed
                 player.closeInventory();
-                promptSignInput(player);
+                Location loc = SettingsMenu.openSignPrompt(player, "seed");
+                if (loc != null) pendingSignLoc.put(player.getUniqueId(), loc);
                 return;
 
             case 13: // Structures Toggle
@@ -88,26 +86,6 @@ public class WorldMenu implements Listener {
     }
 
     private final Map<UUID, Location> pendingSignLoc = new HashMap<>();
-
-    private void promptSignInput(Player player) {
-        Location loc = player.getLocation().clone().add(0, 3, 0);
-        loc.setY(Math.min(loc.getWorld().getMaxHeight() - 1, loc.getY()));
-        loc.getBlock().setType(Material.OAK_SIGN);
-
-        BlockState state = loc.getBlock().getState();
-        if (state instanceof Sign sign) {
-            sign.getSide(Side.FRONT).setLine(0, "vvv Type Below vvv");
-            sign.getSide(Side.FRONT).setLine(1, "");
-            sign.getSide(Side.FRONT).setLine(2, "^^^ Type Above ^^^");
-            sign.getSide(Side.FRONT).setLine(3, "[seed]");
-            sign.update();
-
-            pendingSignLoc.put(player.getUniqueId(), loc);
-            player.openSign(sign);
-        } else {
-            player.sendMessage(ChatColor.RED + "Could not create sign prompt.");
-        }
-    }
 
     @EventHandler
     public void onSignChange(SignChangeEvent event) {

@@ -64,6 +64,13 @@ class WorldMenuTest extends LavaRisingTest {
         server.tick(20);
         assertFalse(new File(dir, world.getName()).exists());
         assertEquals(null, Bukkit.getWorld(world.getName()));
+
+        server.dispatchCommand(alex, "world");
+        server.click(alex, 11);
+        alex.received.clear();
+        server.sign(alex, "");
+        server.tick(2);
+        assertTrue(has(alex.received, "11 WHEAT_SEEDS World Seed | Current: Random"));
     }
 
     @Test

@@ -201,7 +201,7 @@ public class Server {
     }
 
     public void damage(Player player, double amount) {
-        EntityDamageEvent event = new EntityDamageEvent(player, amount);
+        EntityDamageEvent event = new EntityDamageEvent(player);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             player.health = Math.max(0, player.health - amount);

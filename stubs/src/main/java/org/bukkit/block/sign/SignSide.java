@@ -12,10 +12,6 @@ public class SignSide {
         this.offset = offset;
     }
 
-    public String getLine(int index) {
-        return lines[offset + index];
-    }
-
     public String[] getLines() {
         return Arrays.copyOfRange(lines, offset, offset + 4);
     }
