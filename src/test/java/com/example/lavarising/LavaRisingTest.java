@@ -39,6 +39,13 @@ abstract class LavaRisingTest {
         server.dispatchCommand(server.getConsole(), line);
     }
 
+    /** Runs /lavarising set for each "key value" of a comma-separated list. */
+    void set(String settings) {
+        for (String setting : settings.split(", ")) {
+            console("lavarising set " + setting);
+        }
+    }
+
     String configFile() throws IOException {
         return Files.readString(new File(dir, "plugins/LavaRising/config.yml").toPath());
     }

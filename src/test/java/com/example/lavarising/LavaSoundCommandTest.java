@@ -15,8 +15,7 @@ class LavaSoundCommandTest extends LavaRisingTest {
     void mutedPlayersHearNoRoundSoundsUntilTheyUnmute() {
         Player alex = op("Alex");
         Player bob = server.join("Bob");
-        console("lavarising set grace_time 40");
-        console("lavarising set interval 40");
+        set("grace_time 40, interval 40");
         server.dispatchCommand(bob, "lavasound");
         assertTrue(has(bob.received, "[Lava Rising] Sounds are now off."));
         server.dispatchCommand(alex, "lavarising start");

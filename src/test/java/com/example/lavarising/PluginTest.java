@@ -64,7 +64,7 @@ class PluginTest extends LavaRisingTest {
 
     @Test
     void statusReportsEachPhase() {
-        console("lavarising set grace_time 20");
+        set("grace_time 20");
         console("lavarising status");
         assertTrue(has(server.getConsole().received, "Active: false"));
         console("lavarising start");

@@ -15,12 +15,6 @@ import org.junit.jupiter.api.Test;
 
 class RoundTest extends LavaRisingTest {
 
-    void set(String settings) {
-        for (String setting : settings.split(", ")) {
-            console("lavarising set " + setting);
-        }
-    }
-
     @Test
     void roundFillsTheBaseThenRisesLayersEveryInterval() {
         Player alex = op("Alex");

@@ -141,8 +141,9 @@ public class Server {
     }
 
     public void quit(String name) {
-        player(name).online = false;
-        player(name).closeInventory();
+        Player player = player(name);
+        player.online = false;
+        player.closeInventory();
     }
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
