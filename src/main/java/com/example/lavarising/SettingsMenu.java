@@ -192,20 +192,21 @@ public class SettingsMenu implements Listener {
     }
 
     private final Map<UUID, String> pendingSignInput = new HashMap<>();
-    private final Map<UUID, Location> pendingSignLoc = new HashMap<>();
+    private final Map<UUID, BlockState> pendingSignLoc = new HashMap<>();
 
     private void promptSignInput(Player player, String settingKey) {
-        Location loc = openSignPrompt(player, settingKey);
-        if (loc != null) {
+        BlockState replaced = openSignPrompt(player, settingKey);
+        if (replaced != null) {
             pendingSignInput.put(player.getUniqueId(), settingKey);
-            pendingSignLoc.put(player.getUniqueId(), loc);
+            pendingSignLoc.put(player.getUniqueId(), replaced);
         }
     }
 
-    // Places a sign above the player and opens its editor; returns where it stands, or null
-    static Location openSignPrompt(Player player, String settingKey) {
+    // Places a sign above the player and opens its editor; returns the block it replaced, or null
+    static BlockState openSignPrompt(Player player, String settingKey) {
         Location loc = player.getLocation().clone().add(0, 3, 0);
         loc.setY(Math.min(loc.getWorld().getMaxHeight() - 1, loc.getY()));
+        BlockState replaced = loc.getBlock().getState();
         loc.getBlock().setType(Material.OAK_SIGN);
         
         BlockState state = loc.getBlock().getState();
@@ -217,7 +218,7 @@ public class SettingsMenu implements Listener {
             sign.update();
             
             player.openSign(sign);
-            return loc;
+            return replaced;
         } else {
             player.sendMessage(ChatColor.RED + "Could not create sign prompt.");
             return null;
@@ -229,7 +230,7 @@ public class SettingsMenu implements Listener {
         Player player = event.getPlayer();
         if (pendingSignInput.containsKey(player.getUniqueId())) {
             String settingKey = pendingSignInput.get(player.getUniqueId());
-            Location loc = pendingSignLoc.get(player.getUniqueId());
+            Location loc = pendingSignLoc.get(player.getUniqueId()).getLocation();
 
             Location blockLoc = event.getBlock().getLocation();
             if (blockLoc.getBlockX() == loc.getBlockX() && 
@@ -242,7 +243,7 @@ public class SettingsMenu implements Listener {
                     if (input != null && input.equals("vvv Type Below vvv")) input = "";
                 }
 
-                loc.getBlock().setType(Material.AIR);
+                pendingSignLoc.get(player.getUniqueId()).update(true, false);
                 pendingSignInput.remove(player.getUniqueId());
                 pendingSignLoc.remove(player.getUniqueId());
 

@@ -108,7 +108,7 @@ public class WorldManager implements Listener {
                                 for (Player p : w.getPlayers()) {
                                     p.teleport(spawnLoc);
                                 }
-                                Bukkit.unloadWorld(w, false);
+                                if (!Bukkit.unloadWorld(w, false)) continue; // still loaded (the main world): keep its folder
                             }
                             
                             // Delete files one second later

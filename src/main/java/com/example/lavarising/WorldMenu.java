@@ -9,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
+import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -68,8 +69,8 @@ public class WorldMenu implements Listener {
         switch (event.getRawSlot()) {
             case 11: // Seed
                 player.closeInventory();
-                Location loc = SettingsMenu.openSignPrompt(player, "seed");
-                if (loc != null) pendingSignLoc.put(player.getUniqueId(), loc);
+                BlockState replaced = SettingsMenu.openSignPrompt(player, "seed");
+                if (replaced != null) pendingSignLoc.put(player.getUniqueId(), replaced);
                 return;
 
             case 13: // Structures Toggle
@@ -85,17 +86,18 @@ public class WorldMenu implements Listener {
         }
     }
 
-    private final Map<UUID, Location> pendingSignLoc = new HashMap<>();
+    private final Map<UUID, BlockState> pendingSignLoc = new HashMap<>();
 
     @EventHandler
     public void onSignChange(SignChangeEvent event) {
         Player player = event.getPlayer();
-        Location loc = pendingSignLoc.get(player.getUniqueId());
+        BlockState replaced = pendingSignLoc.get(player.getUniqueId());
+        Location loc = replaced == null ? null : replaced.getLocation();
         Location blockLoc = event.getBlock().getLocation();
         if (loc == null || blockLoc.getBlockX() != loc.getBlockX() || blockLoc.getBlockY() != loc.getBlockY()
                 || blockLoc.getBlockZ() != loc.getBlockZ()) return;
 
-        loc.getBlock().setType(Material.AIR);
+        replaced.update(true, false);
         pendingSignLoc.remove(player.getUniqueId());
 
         String input = event.getLine(1) == null ? "" : event.getLine(1).trim();

@@ -67,8 +67,10 @@ class SettingsMenuTest extends LavaRisingTest {
         assertEquals(Material.AIR, alex.getLocation().add(0, 3, 0).getBlock().getType());
         assertTrue(has(alex.received, "12 SHIELD Grace Period (grace_time) | Current: 2 Hours"));
 
+        alex.getLocation().add(0, 3, 0).getBlock().setType(Material.CHEST);
         type(13, " ");
         assertTrue(has(alex.received, "Change cancelled."));
+        assertEquals(Material.CHEST, alex.getLocation().add(0, 3, 0).getBlock().getType());
         type(13, "abc");
         assertTrue(has(alex.received, "Invalid format! Example: 10, 5m, 1h. Change cancelled."));
         assertTrue(configFile().contains("radius: 50"));

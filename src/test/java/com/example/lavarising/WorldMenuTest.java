@@ -106,5 +106,9 @@ class WorldMenuTest extends LavaRisingTest {
         Player bob = server.join("Bob");
         assertEquals(world.getName(), bob.getWorld().getName());
         assertEquals(100, bob.getLocation().getBlockY());
+
+        createWorld(op("Alex"));
+        server.tick(20);
+        assertTrue(new File(dir, world.getName()).isDirectory());
     }
 }

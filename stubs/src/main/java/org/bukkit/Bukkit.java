@@ -50,7 +50,7 @@ public final class Bukkit {
     }
 
     public static boolean unloadWorld(World world, boolean save) {
-        return server.worlds.remove(world);
+        return server.worlds.indexOf(world) > 0 && server.worlds.remove(world); // the main world stays loaded
     }
 
     public static File getWorldContainer() {

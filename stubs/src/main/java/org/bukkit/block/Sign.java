@@ -21,4 +21,9 @@ public class Sign extends BlockState {
         block.getWorld().signLines.put(block.key(), lines.clone());
         return true;
     }
+
+    @Override
+    public boolean update(boolean force, boolean applyPhysics) {
+        return super.update(force, applyPhysics) && update();
+    }
 }
