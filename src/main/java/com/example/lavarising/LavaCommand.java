@@ -66,7 +66,7 @@ public class LavaCommand implements CommandExecutor, TabCompleter {
 
             case "moderation" -> {
                 if (sender instanceof Player) {
-                    ModerationGUI.openLayer1((Player) sender);
+                    ModerationGUI.openTargetSelector((Player) sender);
                 } else {
                     sender.sendMessage(ChatColor.RED + "Only players can open the GUI.");
                 }

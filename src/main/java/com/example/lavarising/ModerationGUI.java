@@ -17,7 +17,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ModerationGUI {
     private static final MiniMessage mm = MiniMessage.miniMessage();
 
-    public static void openLayer1(Player admin) {
+    public static void openTargetSelector(Player admin) {
         Inventory inv = Bukkit.createInventory(null, 54, mm.deserialize("<red>Target Selector"));
         
         for (Player p : Bukkit.getOnlinePlayers()) {
@@ -33,7 +33,7 @@ public class ModerationGUI {
         admin.openInventory(inv);
     }
 
-    public static void openLayer2(Player admin, Player target) {
+    public static void openActionMenu(Player admin, Player target) {
         Inventory inv = Bukkit.createInventory(null, 27, mm.deserialize("<dark_red>Action Menu: <red>" + target.getName())); // Tracking target name in title
 
         ItemStack filler = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
@@ -134,7 +134,7 @@ public class ModerationGUI {
         inv.setItem(26, item);
     }
 
-    public static void openLayer3(Player admin, Player target) {
+    public static void openInventorySync(Player admin, Player target) {
         // The target is tracked by name in the title
         Inventory inv = Bukkit.createInventory(null, 54, mm.deserialize("<gold>Sync: <white>" + target.getName()));
 

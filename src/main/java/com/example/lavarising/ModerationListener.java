@@ -43,7 +43,7 @@ public class ModerationListener implements Listener {
             if (meta != null && meta.getOwningPlayer() != null && meta.getOwningPlayer().getName() != null) {
                 Player target = Bukkit.getPlayerExact(meta.getOwningPlayer().getName());
                 if (target != null && target.isOnline()) {
-                    ModerationGUI.openLayer2(admin, target);
+                    ModerationGUI.openActionMenu(admin, target);
                 } else {
                     admin.sendMessage("Player is no longer online.");
                 }
@@ -64,7 +64,7 @@ public class ModerationListener implements Listener {
             if (slot == 11) { // Ender Chest
                 admin.openInventory(target.getEnderChest());
             } else if (slot == 13) { // Live-Sync Inv
-                ModerationGUI.openLayer3(admin, target);
+                ModerationGUI.openInventorySync(admin, target);
             } else if (slot == 15) { // Grant Op
                 org.bukkit.Bukkit.dispatchCommand(org.bukkit.Bukkit.getConsoleSender(), "op " + target.getName());
                 admin.sendMessage("Granted operator status to " + target.getName());
