@@ -192,13 +192,13 @@ public class SettingsMenu implements Listener {
     }
 
     private final Map<UUID, String> pendingSignInput = new HashMap<>();
-    private final Map<UUID, BlockState> pendingSignLoc = new HashMap<>();
+    private final Map<UUID, BlockState> replacedBlocks = new HashMap<>();
 
     private void promptSignInput(Player player, String settingKey) {
         BlockState replaced = openSignPrompt(player, settingKey);
         if (replaced != null) {
             pendingSignInput.put(player.getUniqueId(), settingKey);
-            pendingSignLoc.put(player.getUniqueId(), replaced);
+            replacedBlocks.put(player.getUniqueId(), replaced);
         }
     }
 
@@ -230,7 +230,7 @@ public class SettingsMenu implements Listener {
         Player player = event.getPlayer();
         if (pendingSignInput.containsKey(player.getUniqueId())) {
             String settingKey = pendingSignInput.get(player.getUniqueId());
-            Location loc = pendingSignLoc.get(player.getUniqueId()).getLocation();
+            Location loc = replacedBlocks.get(player.getUniqueId()).getLocation();
 
             Location blockLoc = event.getBlock().getLocation();
             if (blockLoc.getBlockX() == loc.getBlockX() && 
@@ -243,9 +243,9 @@ public class SettingsMenu implements Listener {
                     if (input != null && input.equals("vvv Type Below vvv")) input = "";
                 }
 
-                pendingSignLoc.get(player.getUniqueId()).update(true, false);
+                replacedBlocks.get(player.getUniqueId()).update(true, false);
                 pendingSignInput.remove(player.getUniqueId());
-                pendingSignLoc.remove(player.getUniqueId());
+                replacedBlocks.remove(player.getUniqueId());
 
                 if (input != null) input = input.trim().toLowerCase();
                 else input = "";

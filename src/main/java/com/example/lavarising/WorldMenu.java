@@ -70,7 +70,7 @@ public class WorldMenu implements Listener {
             case 11: // Seed
                 player.closeInventory();
                 BlockState replaced = SettingsMenu.openSignPrompt(player, "seed");
-                if (replaced != null) pendingSignLoc.put(player.getUniqueId(), replaced);
+                if (replaced != null) replacedBlocks.put(player.getUniqueId(), replaced);
                 return;
 
             case 13: // Structures Toggle
@@ -86,19 +86,19 @@ public class WorldMenu implements Listener {
         }
     }
 
-    private final Map<UUID, BlockState> pendingSignLoc = new HashMap<>();
+    private final Map<UUID, BlockState> replacedBlocks = new HashMap<>();
 
     @EventHandler
     public void onSignChange(SignChangeEvent event) {
         Player player = event.getPlayer();
-        BlockState replaced = pendingSignLoc.get(player.getUniqueId());
+        BlockState replaced = replacedBlocks.get(player.getUniqueId());
         Location loc = replaced == null ? null : replaced.getLocation();
         Location blockLoc = event.getBlock().getLocation();
         if (loc == null || blockLoc.getBlockX() != loc.getBlockX() || blockLoc.getBlockY() != loc.getBlockY()
                 || blockLoc.getBlockZ() != loc.getBlockZ()) return;
 
         replaced.update(true, false);
-        pendingSignLoc.remove(player.getUniqueId());
+        replacedBlocks.remove(player.getUniqueId());
 
         String input = event.getLine(1) == null ? "" : event.getLine(1).trim();
         if (input.isEmpty()) {
