@@ -1,5 +1,9 @@
 package com.example.lavarising;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class LavaRisingPlugin extends JavaPlugin {
@@ -38,7 +42,7 @@ public class LavaRisingPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(worldMenu, this);
 
         // Initialize and register ModerationListener
-        getServer().getPluginManager().registerEvents(new com.example.lavarising.ModerationListener(this), this);
+        getServer().getPluginManager().registerEvents(new ModerationListener(this), this);
 
         // Register main game commands
         lavaCommand = new LavaCommand(this, gameManager, settingsMenu);
@@ -56,13 +60,13 @@ public class LavaRisingPlugin extends JavaPlugin {
         getLogger().info("LavaRising plugin has been enabled!");
     }
 
-    private final java.util.Set<java.util.UUID> mutedPlayers = new java.util.HashSet<>();
+    private final Set<UUID> mutedPlayers = new HashSet<>();
 
-    public boolean isPlayerMuted(java.util.UUID uuid) {
+    public boolean isPlayerMuted(UUID uuid) {
         return mutedPlayers.contains(uuid);
     }
 
-    public void setPlayerMuted(java.util.UUID uuid, boolean muted) {
+    public void setPlayerMuted(UUID uuid, boolean muted) {
         if (muted) {
             mutedPlayers.add(uuid);
         } else {

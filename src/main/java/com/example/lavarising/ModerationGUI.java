@@ -3,16 +3,20 @@ package com.example.lavarising;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.TextDecoration;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.potion.PotionEffect;
 
 public class ModerationGUI {
     private static final MiniMessage mm = MiniMessage.miniMessage();
@@ -38,7 +42,7 @@ public class ModerationGUI {
 
         ItemStack filler = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         ItemMeta fillerMeta = filler.getItemMeta();
-        fillerMeta.displayName(net.kyori.adventure.text.Component.empty());
+        fillerMeta.displayName(Component.empty());
         filler.setItemMeta(fillerMeta);
         for (int i=0; i<27; i++) inv.setItem(i, filler);
 
@@ -53,7 +57,7 @@ public class ModerationGUI {
         ItemStack map = new ItemStack(Material.MAP);
         ItemMeta mapMeta = map.getItemMeta();
         mapMeta.displayName(mm.deserialize("<gold>Location").decoration(TextDecoration.ITALIC, false));
-        List<net.kyori.adventure.text.Component> mapLore = new ArrayList<>();
+        List<Component> mapLore = new ArrayList<>();
         mapLore.add(mm.deserialize("<yellow>World: <white>" + target.getWorld().getName()).decoration(TextDecoration.ITALIC, false));
         mapLore.add(mm.deserialize("<yellow>X: <white>" + target.getLocation().getBlockX()).decoration(TextDecoration.ITALIC, false));
         mapLore.add(mm.deserialize("<yellow>Y: <white>" + target.getLocation().getBlockY()).decoration(TextDecoration.ITALIC, false));
@@ -75,16 +79,16 @@ public class ModerationGUI {
         ItemStack redstone = new ItemStack(Material.REDSTONE);
         ItemMeta rsMeta = redstone.getItemMeta();
         rsMeta.displayName(mm.deserialize("<red>Player Stats").decoration(TextDecoration.ITALIC, false));
-        List<net.kyori.adventure.text.Component> rsLore = new ArrayList<>();
+        List<Component> rsLore = new ArrayList<>();
         
-        double maxHealth = (target.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH) != null) 
-            ? target.getAttribute(org.bukkit.attribute.Attribute.GENERIC_MAX_HEALTH).getValue() : 20.0;
+        double maxHealth = (target.getAttribute(Attribute.GENERIC_MAX_HEALTH) != null) 
+            ? target.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue() : 20.0;
             
         rsLore.add(mm.deserialize("<red>HP: <white>" + String.format("%.1f", target.getHealth()) + " / " + maxHealth).decoration(TextDecoration.ITALIC, false));
         rsLore.add(mm.deserialize("<gold>Food: <white>" + target.getFoodLevel()).decoration(TextDecoration.ITALIC, false));
         
         rsLore.add(mm.deserialize("<aqua>Active Potion Effects:").decoration(TextDecoration.ITALIC, false));
-        for (org.bukkit.potion.PotionEffect effect : target.getActivePotionEffects()) {
+        for (PotionEffect effect : target.getActivePotionEffects()) {
             rsLore.add(mm.deserialize("<gray>- " + effect.getType().getName() + " " + (effect.getAmplifier() + 1)).decoration(TextDecoration.ITALIC, false));
         }
         if (target.getActivePotionEffects().isEmpty()) {
@@ -107,9 +111,9 @@ public class ModerationGUI {
         admin.openInventory(inv);
     }
 
-    public static void updateGamemodeIcon(Inventory inv, org.bukkit.GameMode gm) {
+    public static void updateGamemodeIcon(Inventory inv, GameMode gm) {
         ItemStack item;
-        net.kyori.adventure.text.Component name;
+        Component name;
         switch (gm) {
             case CREATIVE:
                 item = new ItemStack(Material.BEDROCK);
@@ -127,7 +131,7 @@ public class ModerationGUI {
         
         ItemMeta meta = item.getItemMeta();
         meta.displayName(name);
-        List<net.kyori.adventure.text.Component> lore = new ArrayList<>();
+        List<Component> lore = new ArrayList<>();
         lore.add(mm.deserialize("<gray>Click to cycle").decoration(TextDecoration.ITALIC, false));
         meta.lore(lore);
         item.setItemMeta(meta);
@@ -147,7 +151,7 @@ public class ModerationGUI {
         
         ItemStack filler = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         ItemMeta fillerMeta = filler.getItemMeta();
-        fillerMeta.displayName(net.kyori.adventure.text.Component.empty());
+        fillerMeta.displayName(Component.empty());
         filler.setItemMeta(fillerMeta);
         for(int i=5; i<=8; i++) inv.setItem(i, filler);
 

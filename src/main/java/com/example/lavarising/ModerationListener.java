@@ -1,6 +1,9 @@
 package com.example.lavarising;
 
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -19,12 +22,12 @@ public class ModerationListener implements Listener {
         this.plugin = plugin;
     }
 
-    private String getTitlePlain(org.bukkit.event.inventory.InventoryClickEvent event) {
-        return net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText().serialize(event.getView().title());
+    private String getTitlePlain(InventoryClickEvent event) {
+        return PlainTextComponentSerializer.plainText().serialize(event.getView().title());
     }
 
-    private String getTitlePlain(org.bukkit.event.inventory.InventoryDragEvent event) {
-        return net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer.plainText().serialize(event.getView().title());
+    private String getTitlePlain(InventoryDragEvent event) {
+        return PlainTextComponentSerializer.plainText().serialize(event.getView().title());
     }
 
     @EventHandler
@@ -66,16 +69,16 @@ public class ModerationListener implements Listener {
             } else if (slot == 13) { // Live-Sync Inv
                 ModerationGUI.openInventorySync(admin, target);
             } else if (slot == 15) { // Grant Op
-                org.bukkit.Bukkit.dispatchCommand(org.bukkit.Bukkit.getConsoleSender(), "op " + target.getName());
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "op " + target.getName());
                 admin.sendMessage("Granted operator status to " + target.getName());
             } else if (slot == 26) { // Gamemode Toggle
-                org.bukkit.GameMode next;
-                if (target.getGameMode() == org.bukkit.GameMode.SURVIVAL) {
-                    next = org.bukkit.GameMode.CREATIVE;
-                } else if (target.getGameMode() == org.bukkit.GameMode.CREATIVE) {
-                    next = org.bukkit.GameMode.ADVENTURE;
+                GameMode next;
+                if (target.getGameMode() == GameMode.SURVIVAL) {
+                    next = GameMode.CREATIVE;
+                } else if (target.getGameMode() == GameMode.CREATIVE) {
+                    next = GameMode.ADVENTURE;
                 } else {
-                    next = org.bukkit.GameMode.SURVIVAL;
+                    next = GameMode.SURVIVAL;
                 }
                 target.setGameMode(next);
                 ModerationGUI.updateGamemodeIcon(event.getInventory(), next);
