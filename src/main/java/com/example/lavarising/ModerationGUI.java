@@ -62,8 +62,7 @@ public class ModerationGUI {
         mapLore.add(mm.deserialize("<yellow>X: <white>" + target.getLocation().getBlockX()).decoration(TextDecoration.ITALIC, false));
         mapLore.add(mm.deserialize("<yellow>Y: <white>" + target.getLocation().getBlockY()).decoration(TextDecoration.ITALIC, false));
         mapLore.add(mm.deserialize("<yellow>Z: <white>" + target.getLocation().getBlockZ()).decoration(TextDecoration.ITALIC, false));
-        String biome = target.getLocation().getBlock().getBiome().name();
-        mapLore.add(mm.deserialize("<yellow>Biome: <white>" + biome).decoration(TextDecoration.ITALIC, false));
+        mapLore.add(mm.deserialize("<yellow>Biome: <white>" + target.getLocation().getBlock().getBiome().name()).decoration(TextDecoration.ITALIC, false));
         mapMeta.lore(mapLore);
         map.setItemMeta(mapMeta);
         inv.setItem(12, map);

@@ -167,8 +167,8 @@ public class SettingsMenu implements Listener {
                 
             case 22: // Skip Grace Period
                 player.closeInventory();
-                if (plugin.getGameManager().isActive() && plugin.getGameManager().getGraceTimer() > 0) {
-                    plugin.getGameManager().skipGracePeriod();
+                if (gm.isActive() && gm.getGraceTimer() > 0) {
+                    gm.skipGracePeriod();
                     player.sendMessage(ChatColor.GREEN + "Grace period skipped!");
                 } else {
                     player.sendMessage(ChatColor.RED + "Grace period is not active!");
@@ -262,8 +262,7 @@ public class SettingsMenu implements Listener {
                             else if (input.endsWith("m")) { multiplier = 1200; input = input.replace("m", ""); }
                             else if (input.endsWith("s")) { multiplier = 20; input = input.replace("s", ""); }
                             
-                            int num = Integer.parseInt(input);
-                            finalTicksOrValue = num * multiplier;
+                            finalTicksOrValue = Integer.parseInt(input) * multiplier;
                         } else {
                             finalTicksOrValue = Integer.parseInt(input);
                         }
