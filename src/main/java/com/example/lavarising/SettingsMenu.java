@@ -230,7 +230,8 @@ public class SettingsMenu implements Listener {
         Player player = event.getPlayer();
         if (pendingSignInput.containsKey(player.getUniqueId())) {
             String settingKey = pendingSignInput.get(player.getUniqueId());
-            Location loc = replacedBlocks.get(player.getUniqueId()).getLocation();
+            BlockState replaced = replacedBlocks.get(player.getUniqueId());
+            Location loc = replaced.getLocation();
 
             Location blockLoc = event.getBlock().getLocation();
             if (blockLoc.getBlockX() == loc.getBlockX() && 
@@ -243,7 +244,7 @@ public class SettingsMenu implements Listener {
                     if (input != null && input.equals("vvv Type Below vvv")) input = "";
                 }
 
-                replacedBlocks.get(player.getUniqueId()).update(true, false);
+                replaced.update(true, false);
                 pendingSignInput.remove(player.getUniqueId());
                 replacedBlocks.remove(player.getUniqueId());
 
